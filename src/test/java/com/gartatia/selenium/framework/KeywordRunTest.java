@@ -1,0 +1,27 @@
+package com.gartatia.selenium.framework;
+
+import static org.testng.Assert.assertEquals;
+
+import org.testng.annotations.AfterClass;
+import org.testng.annotations.Test;
+
+/** Job 1: runconfig and CSV read from files on disk, one step run against the test pages. */
+public class KeywordRunTest {
+
+	private final SeleniumDriver driver = new SeleniumDriver();
+
+	@Test
+	public void runsStepFromFilesOnDisk() {
+		driver.startDriver("src/test/resources/cfg/runconfig.properties", "src/test/resources/cfg/job1.csv");
+		driver.runStep("home");
+		assertEquals(driver.dynamicDataHashMap.get("typedName"), "Alice");
+		assertEquals(driver.webobj.getLocation(), "http://127.0.0.1:8765/form.html");
+	}
+
+	@AfterClass(alwaysRun = true)
+	public void stop() {
+		if (driver.webobj != null) {
+			driver.webobj.stop();
+		}
+	}
+}
