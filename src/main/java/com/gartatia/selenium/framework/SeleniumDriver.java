@@ -229,7 +229,7 @@ public class SeleniumDriver{
 	{
 		Logger.debug("Start of Step: " + StepKey + "<ul style=\"margin-top:-20px;margin-bottom:-1px;\">");
 
-		StepKeyList = Csv.readStepKeyData(this.csvData, StepKey);
+		List<List<String>> StepKeyList = Csv.readStepKeyData(this.csvData, StepKey);
 
 		if(StepKeyList.size() == 0)
 		{

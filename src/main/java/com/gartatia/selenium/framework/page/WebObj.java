@@ -146,7 +146,7 @@ public class WebObj extends Browser {
 			iTimeout = Integer.parseInt(globalProps.timeOut);
 		}
 		//Pausing by 2 sec between checks to not put load on server
-		for(int i = 0; i < iTimeout/2; i++){
+		for(int i = 0; i < iTimeout/2000; i++){
 			if (isElementPresent(sTarget)){
 				return;
 			}

@@ -148,9 +148,9 @@ public class GeneralUtils {
     public static List<List<String>> cloneListOfList(List<List<String>> listOfList) {
         List<List<String>> backup = new ArrayList<List<String>>(listOfList.size());
         for (List<String> innerListItem : listOfList) {
-            // Every inner list must be an ArrayList, or a ClassCastException is thrown. The
-            // strings themselves are shared, not copied.
-            backup.add((List<String>) ((ArrayList<String>) innerListItem).clone());
+            // Any kind of inner list is copied into a new ArrayList. The strings themselves are
+            // shared, not copied.
+            backup.add(new ArrayList<String>(innerListItem));
         }
         return backup;
     }

@@ -32,7 +32,7 @@ public class IOManager {
 		for (int i = 0; i < list.size(); i++) {
 			// Arguments are ';'-separated. The first token is the key and the rest are
 			// concatenated into the value.
-			String[] Tokens = list.get(0).split(";");
+			String[] Tokens = list.get(i).split(";");
 
 			if (Tokens.length > 0) {
 				Logger.debug("tokens found in given dynamic string");
