@@ -93,6 +93,7 @@ public class GlobalConfigProps {
 			timeOut = globalProperties.getProperty("TimeOut");
 
 			if ((timeOut == null) || (timeOut.length() == 0)) {
+				timeOut = "30000";
 				Logger.warning("Timeout taken as default :: 30 sec.");
 			} else {
 				Logger.debug("Timeout taken from globalconfig.properties as: " + timeOut);

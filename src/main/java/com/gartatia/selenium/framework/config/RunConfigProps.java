@@ -134,7 +134,7 @@ public class RunConfigProps {
 			sGlobalConfigPath = runProperties.getProperty("GlobalConfigPath");
 			if ( (sGlobalConfigPath != null) && (sGlobalConfigPath.length() != 0) ) {
 				// Paths are joined by plain concatenation with no separator added. For example,
-				// folder "cfg" and GlobalConfigPath "\\g.properties" give "cfg\\g.properties".
+				// folder "cfg" and GlobalConfigPath "/g.properties" give "cfg/g.properties".
 				sGlobalConfigPath = sRunConfigFolderPath + sGlobalConfigPath;
 				Logger.debug("GlobalConfig Path taken from runconfig.properties as: " + sGlobalConfigPath);
 				
@@ -142,8 +142,8 @@ public class RunConfigProps {
 				
 				// The default file is looked up on the local file system, even when reading from a
 				// jar.
-				if ( (new File(sRunConfigFolderPath + "\\globalconfig.properties")).exists() ) {
-					sGlobalConfigPath = sRunConfigFolderPath + "\\globalconfig.properties";
+				if ( (new File(sRunConfigFolderPath + "/globalconfig.properties")).exists() ) {
+					sGlobalConfigPath = sRunConfigFolderPath + "/globalconfig.properties";
 				}else
 				{
 					Logger.warning("GlobalConfig path is not found and default GlobalConfig is not located.");
@@ -154,8 +154,8 @@ public class RunConfigProps {
 			/*
 			 * Sets 'globalConfig' as 'globalConfig' arguments are passed
 			 */			
-			sGlobalConfigPath = System.getProperty("basedir") + "\\" + globalConfig;
-			// Argument paths are resolved against the "basedir" system property with a backslash
+			sGlobalConfigPath = System.getProperty("basedir") + "/" + globalConfig;
+			// Argument paths are resolved against the "basedir" system property with a "/"
 			// separator.
 			Logger.debug("GlobalConfig Path taken from argument as: " + sGlobalConfigPath);
 
@@ -307,8 +307,8 @@ public class RunConfigProps {
 			}
 			else {
 				
-				if ( (new File(sRunConfigFolderPath + "\\envconfig.properties")).exists() ) {
-					envConfigPath= sRunConfigFolderPath + "\\envconfig.properties";
+				if ( (new File(sRunConfigFolderPath + "/envconfig.properties")).exists() ) {
+					envConfigPath= sRunConfigFolderPath + "/envconfig.properties";
 				}else
 				{
 					Logger.warning("EnvConfig Path is not found and default EnvConfig is not located.");
@@ -319,7 +319,7 @@ public class RunConfigProps {
 			/*
 			 * Sets 'envConfigPath' as 'envConfig' arguments are passed
 			 */			
-			envConfigPath = System.getProperty("basedir") + "\\" + envConfig;
+			envConfigPath = System.getProperty("basedir") + "/" + envConfig;
 			Logger.debug("EnvConfig Path taken from argument as: " + envConfigPath);
 		}
 		
@@ -338,11 +338,11 @@ public class RunConfigProps {
 				Logger.debug("CommonIdentifier Path taken from runconfig.properties as: " + commonIDsFilePath );
 			}else { 
 								
-				if ( (new File(sRunConfigFolderPath + "\\commonIDs.properties")).exists() ) {
+				if ( (new File(sRunConfigFolderPath + "/commonIDs.properties")).exists() ) {
 					
 					Logger.debug("Assigning the default value to CommonIdentifier Path : commonIDs.properties");
 					
-					commonIDsFilePath = sRunConfigFolderPath + "\\commonIDs.properties";
+					commonIDsFilePath = sRunConfigFolderPath + "/commonIDs.properties";
 				}
 				else {
 					Logger.warning("Common Id Path is not found and default commonIDs.properties is not located.");
@@ -353,7 +353,7 @@ public class RunConfigProps {
 			/*
 			 * Sets 'commonIDsFilePath' as common identifier arguments are passed
 			 */			
-			commonIDsFilePath = System.getProperty("basedir") + "\\" + sCommonIdentifier;
+			commonIDsFilePath = System.getProperty("basedir") + "/" + sCommonIdentifier;
 			Logger.debug("CommonIdentifier Path taken from argument as: " + commonIDsFilePath );
 			
 		}	
