@@ -12,8 +12,9 @@ import org.testng.ISuite;
 import org.testng.ISuiteListener;
 
 /**
- * Test host for the suite: the real Selenium RC server on port 4444, and the pages of
- * src/test/resources/site served on 127.0.0.1:8765 (paths without an extension as text/html).
+ * Test host for the suite: the real Selenium RC server on port 4444, the pages of
+ * src/test/resources/site served on 127.0.0.1:8765 (paths without an extension as text/html), and
+ * mail.smtp.host/port pointed at 127.0.0.1:3025.
  */
 public class TestHost implements ISuiteListener {
 
@@ -22,6 +23,9 @@ public class TestHost implements ISuiteListener {
 	private HttpServer pageServer;
 
 	public void onStart(ISuite suite) {
+		// Result mail goes to the test SMTP server (GreenMail, started by the mail tests).
+		System.setProperty("mail.smtp.host", "127.0.0.1");
+		System.setProperty("mail.smtp.port", "3025");
 		try {
 			RemoteControlConfiguration rcc = new RemoteControlConfiguration();
 			rcc.setPort(4444);

@@ -80,6 +80,7 @@ public class ResultsEmail {
 				if(sEmailBody.equals("")|| sEmailBody.equalsIgnoreCase("optional")){
 					// The body is the method's captured log lines, each followed by "<br/>"; an
 					// empty log gives an empty body.
+					sEmailBody = "";
 					List<String> sLoggerList=Logger.getOutput(tr);
 					for(int i=0;i<sLoggerList.size();i++)
 						sEmailBody+=sLoggerList.get(i)+"<br/>";

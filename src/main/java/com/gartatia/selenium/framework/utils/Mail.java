@@ -83,8 +83,10 @@ public class Mail {
 		try {
 			// Create some properties and get the default Session
 			Properties props = new Properties();
-			// The SMTP relay is fixed here. Every send in the process goes through this host.
-			props.put("mail.smtp.host", "172.20.80.116");
+			// The SMTP relay is read from the mail.smtp.host and mail.smtp.port system properties,
+			// 172.20.80.116 and port 25 when they are unset.
+			props.put("mail.smtp.host", System.getProperty("mail.smtp.host", "172.20.80.116"));
+			props.put("mail.smtp.port", System.getProperty("mail.smtp.port", "25"));
 			// getDefaultInstance returns one JVM-wide Session. The properties given here take
 			// effect only on the first call in the process.
 			Session session = Session.getDefaultInstance(props, null);
