@@ -1,6 +1,7 @@
 package com.gartatia.selenium.framework.recovery;
 
 import static org.testng.Assert.assertEquals;
+import static org.testng.Assert.assertFalse;
 import static org.testng.Assert.assertTrue;
 
 import com.gartatia.selenium.framework.SeleniumDriver;
@@ -47,15 +48,16 @@ public class TestNgIntegrationTest {
 		greenMail.purgeEmailFromAllMailboxes();
 	}
 
-	private void runUserTest(Map<String, String> parameters) {
+	private TestNG runUserTest(Class<?> userTest, Map<String, String> parameters) {
 		XmlSuite suite = new XmlSuite();
 		suite.setParameters(parameters);
 		XmlTest test = new XmlTest(suite);
-		test.getClasses().add(new XmlClass(CLASS));
+		test.getClasses().add(new XmlClass(userTest.getName()));
 		TestNG testng = new TestNG();
 		testng.setUseDefaultListeners(false);
 		testng.setXmlSuites(Collections.singletonList(suite));
 		testng.run();
+		return testng;
 	}
 
 	private static File newest(String sFolder, String sPrefix) {
@@ -72,7 +74,7 @@ public class TestNgIntegrationTest {
 	@Test
 	public void recordsResultsSavesPageSourceAndWritesReports() throws Exception {
 		long lStart = System.currentTimeMillis() - 1000;
-		runUserTest(Collections.<String, String>emptyMap());
+		runUserTest(ReportedUserTest.class, Collections.<String, String>emptyMap());
 		assertEquals(Results.iPass, 1);
 		assertEquals(Results.iFail, 1);
 		File source = newest("Htmlsource", CLASS + ".fails_");
@@ -88,7 +90,7 @@ public class TestNgIntegrationTest {
 		Map<String, String> parameters = new java.util.HashMap<String, String>();
 		parameters.put("mail-recipients", "lead@lead.example,qa@qa.example");
 		parameters.put("mail-level", "method");
-		runUserTest(parameters);
+		runUserTest(ReportedUserTest.class, parameters);
 		// One copy of each mail for each recipient: the summary and the failing method's mail.
 		MimeMessage[] messages = greenMail.getReceivedMessages();
 		String[] subjects = new String[messages.length];
@@ -127,6 +129,14 @@ public class TestNgIntegrationTest {
 		} finally {
 			driver.webobj.stop();
 		}
+	}
+
+	@Test
+	public void capturedTrafficIsVerified() {
+		TestNG testng = runUserTest(TrafficUserTest.class, Collections.singletonMap("capture-network-traffic", "true"));
+		SeleniumDriver.setCaptureNetworkTrafficMode(false);
+		assertFalse(testng.hasFailure(), String.valueOf(Results.testCaseResultsList.get(0).getTestResult().getThrowable()));
+		assertEquals(Results.iPass, 1);
 	}
 
 	@Test

@@ -1,0 +1,78 @@
+package com.gartatia.selenium.framework;
+
+import static org.testng.Assert.assertEquals;
+import static org.testng.Assert.assertTrue;
+import static org.testng.Assert.expectThrows;
+
+import org.testng.annotations.AfterClass;
+import org.testng.annotations.BeforeClass;
+import org.testng.annotations.Test;
+
+/** Jobs 2 to 5 and the driver's site actions: configs and CSV from the classpath, step composition, data directives. */
+public class DriverJobsTest {
+
+	private static final String FORM = "http://127.0.0.1:8765/form.html";
+	private final SeleniumDriver driver = new SeleniumDriver();
+
+	@BeforeClass
+	public void start() {
+		driver.startDriver("cfg/runconfig.properties", "cfg/steps.csv");
+	}
+
+	/** Called by the CSV's executeCustomMethods row. */
+	public void recordCall(SeleniumDriver seleniumDriver, String sValue) {
+		seleniumDriver.dynamicDataHashMap.put("custom", sValue);
+	}
+
+	@Test
+	public void classpathConfigAndIncludedCsv() {
+		driver.runStep("inc");
+		assertEquals(driver.webobj.getLocation(), FORM);
+	}
+
+	@Test
+	public void classpathConfigWithStandardParser() {
+		SeleniumDriver standard = new SeleniumDriverUsingStandardCSVParser();
+		standard.startDriver("cfg/runconfig.properties", "cfg/steps.csv");
+		try {
+			standard.runStep("inc");
+			assertEquals(standard.webobj.getLocation(), FORM);
+		} finally {
+			standard.webobj.stop();
+		}
+	}
+
+	@Test
+	public void numberedAndListedStepsAndCustomMethods() {
+		driver.runStep("step", 2);
+		driver.runStep(new String[] {"pair", "custom"});
+		assertEquals(driver.dynamicDataHashMap.get("pairValue"), "two");
+		assertEquals(driver.dynamicDataHashMap.get("custom"), "hello");
+	}
+
+	@Test
+	public void dataDirectives() {
+		driver.runStep("brand");
+		assertEquals(driver.dynamicDataHashMap.get("brandValue"), "Hi b1");
+		assertEquals(driver.dynamicDataHashMap.get("copied"), "Hi b1");
+		driver.runStep("url");
+		assertEquals(driver.dynamicDataHashMap.get("rid"), "42");
+		expectThrows(AssertionError.class, () -> driver.runStep("badcid"));
+	}
+
+	@Test
+	public void loginAndLoadComponentOrWebapp() {
+		driver.login("GetStaticData(userName)", "pw");
+		driver.loadComponentOrWebapp("/index.html", null, null, null, null);
+		assertTrue(driver.webobj.getHtmlSource().contains("regid:\"Alice\""));
+		driver.runProps.sTestType = "ComponentTest";
+		driver.loadComponentOrWebapp(null, "news", "t1", "grid_2", "x=1");
+		driver.runProps.sTestType = "WebAppTest";
+		assertEquals(driver.webobj.getLocation(), "http://127.0.0.1:8765/ComponentTesting/content?component=news&template=t1&grid_size=grid_2&x=1");
+	}
+
+	@AfterClass(alwaysRun = true)
+	public void stop() {
+		driver.webobj.stop();
+	}
+}
