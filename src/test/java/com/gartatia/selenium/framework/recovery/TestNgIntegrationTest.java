@@ -55,6 +55,7 @@ public class TestNgIntegrationTest {
 		test.getClasses().add(new XmlClass(userTest.getName()));
 		TestNG testng = new TestNG();
 		testng.setUseDefaultListeners(false);
+		testng.setVerbose(0);
 		testng.setXmlSuites(Collections.singletonList(suite));
 		testng.run();
 		return testng;
