@@ -4,6 +4,8 @@ import static org.testng.Assert.assertEquals;
 import static org.testng.Assert.assertTrue;
 import static org.testng.Assert.expectThrows;
 
+import com.gartatia.selenium.TestHost;
+
 import org.testng.annotations.AfterClass;
 import org.testng.annotations.BeforeClass;
 import org.testng.annotations.Test;
@@ -11,7 +13,7 @@ import org.testng.annotations.Test;
 /** Jobs 2 to 5 and the driver's site actions: configs and CSV from the classpath, step composition, data directives. */
 public class DriverJobsTest {
 
-	private static final String FORM = "http://127.0.0.1:8765/form.html";
+	private static final String FORM = TestHost.SITE + "/form.html";
 	private final SeleniumDriver driver = new SeleniumDriver();
 
 	@BeforeClass
@@ -68,7 +70,7 @@ public class DriverJobsTest {
 		driver.runProps.sTestType = "ComponentTest";
 		driver.loadComponentOrWebapp(null, "news", "t1", "grid_2", "x=1");
 		driver.runProps.sTestType = "WebAppTest";
-		assertEquals(driver.webobj.getLocation(), "http://127.0.0.1:8765/ComponentTesting/content?component=news&template=t1&grid_size=grid_2&x=1");
+		assertEquals(driver.webobj.getLocation(), TestHost.SITE + "/ComponentTesting/content?component=news&template=t1&grid_size=grid_2&x=1");
 	}
 
 	@AfterClass(alwaysRun = true)

@@ -2,6 +2,8 @@ package com.gartatia.selenium.framework;
 
 import static org.testng.Assert.assertEquals;
 
+import com.gartatia.selenium.TestHost;
+
 import org.testng.annotations.AfterClass;
 import org.testng.annotations.Test;
 
@@ -15,7 +17,7 @@ public class KeywordRunTest {
 		driver.startDriver("src/test/resources/cfg/runconfig.properties", "src/test/resources/cfg/job1.csv");
 		driver.runStep("home");
 		assertEquals(driver.dynamicDataHashMap.get("typedName"), "Alice");
-		assertEquals(driver.webobj.getLocation(), "http://127.0.0.1:8765/form.html");
+		assertEquals(driver.webobj.getLocation(), TestHost.SITE + "/form.html");
 	}
 
 	@AfterClass(alwaysRun = true)

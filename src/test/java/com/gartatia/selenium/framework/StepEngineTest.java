@@ -4,6 +4,8 @@ import static org.testng.Assert.assertEquals;
 import static org.testng.Assert.assertTrue;
 
 import org.testng.Reporter;
+import com.gartatia.selenium.TestHost;
+
 import org.testng.annotations.AfterClass;
 import org.testng.annotations.BeforeClass;
 import org.testng.annotations.Test;
@@ -27,7 +29,7 @@ public class StepEngineTest {
 		driver.runStep("nest");
 		assertEquals(driver.dynamicDataHashMap.get("trueTitle"), "Home");
 		assertEquals(driver.dynamicDataHashMap.get("falseTitle"), "Home");
-		assertEquals(driver.webobj.getLocation(), "http://127.0.0.1:8765/form.html");
+		assertEquals(driver.webobj.getLocation(), TestHost.SITE + "/form.html");
 	}
 
 	@Test

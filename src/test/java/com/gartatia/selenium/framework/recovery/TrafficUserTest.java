@@ -5,6 +5,8 @@ import static org.testng.Assert.assertFalse;
 import static org.testng.Assert.assertTrue;
 import static org.testng.Assert.expectThrows;
 
+import static com.gartatia.selenium.TestHost.SITE;
+
 import com.gartatia.selenium.framework.SeleniumDriver;
 import com.gartatia.selenium.framework.http.traffic.HTTPTrafficAnalyser;
 import com.gartatia.selenium.framework.http.traffic.ywa.YWATrafficAnalyzer;
@@ -17,8 +19,6 @@ import org.testng.annotations.Test;
 
 /** A user's test class run by TestNgIntegrationTest in a suite with capture-network-traffic=true. */
 public class TrafficUserTest extends TestNgIntegration {
-
-	private static final String SITE = "http://127.0.0.1:8765";
 
 	@BeforeClass
 	public void start() {
