@@ -67,6 +67,7 @@ public abstract class SeleniumBase {
       // properties is static and load only adds, so keys from an earlier environment remain unless
       // overwritten.
       properties.load(inputStream);
+      inputStream.close();
       // Selenium host can be picked up from the properties by default
       if(StringUtils.isBlank(seleniumHost)){
         seleniumHost = properties.getProperty("seleniumHost");

@@ -63,7 +63,7 @@ public class SeleniumDriver{
 		File runConfigFile = new File(runConfigPath);
 		File dataFile = new File(sCsvPath);
 		Logger.info("Locating config and data files for script execution.");
-		if (getClass().getClassLoader().getResourceAsStream(runConfigPath) != null && getClass().getClassLoader().getResourceAsStream(sCsvPath) != null)
+		if (getClass().getClassLoader().getResource(runConfigPath) != null && getClass().getClassLoader().getResource(sCsvPath) != null)
 		{
 			Logger.info("Data and Config files are read from inside JAR");
 			runProps = new RunConfigProps(runConfigPath, this.getClass().getClassLoader());
@@ -782,15 +782,16 @@ public class SeleniumDriver{
 					break;
 				}
 
-				// A non-void result is stored under column 3 as its key. In the two-argument case
-				// the same text is also passed as the argument. With no key, the result is
-				// dropped.
+				// A non-void result is stored under column 3 as its key, as text: an array's items
+				// are joined with ','. In the two-argument case the same text is also passed as the
+				// argument. With no key, the result is dropped.
 				if(!returnType.toString().equals("void"))
 				{
 					if(sValueToSet != null && sValueToSet.length()>0)
 					{
-						Logger.info("	Storing " + (String)returnObj + " in to hash with key '" + sValueToSet + "'");
-						dynamicDataHashMap.put(sValueToSet,(String)returnObj);
+						String sReturnValue = returnObj instanceof String[] ? String.join(",", (String[])returnObj) : (returnObj == null ? null : returnObj.toString());
+						Logger.info("	Storing " + sReturnValue + " in to hash with key '" + sValueToSet + "'");
+						dynamicDataHashMap.put(sValueToSet,sReturnValue);
 					}
 					else
 					{

@@ -17,7 +17,7 @@ public class HtmlProcessor {
 	private boolean found=false;
 
 	/**
-	 * If parsing fails, the exception is only printed and doc stays null.
+	 * If parsing fails, the exception is printed and logged as an error, which fails the caller.
 	 */
 	public HtmlProcessor(String url) {
 		DOMParser parser = new DOMParser();
@@ -27,8 +27,10 @@ public class HtmlProcessor {
 			 Logger.info(String.valueOf(doc.getTextContent()));
 		} catch (SAXException e) {
 			e.printStackTrace();
+			Logger.error("Unable to parse " + url + ": " + e.getMessage());
 		} catch (IOException e) {
 			 e.printStackTrace();
+			 Logger.error("Unable to read " + url + ": " + e.getMessage());
 		}
 	}
 

@@ -1,10 +1,12 @@
 package com.gartatia.selenium.framework;
 
 import static org.testng.Assert.assertEquals;
+import static org.testng.Assert.assertFalse;
 import static org.testng.Assert.assertTrue;
 import static org.testng.Assert.expectThrows;
 
 import com.gartatia.selenium.TestHost;
+import com.gartatia.selenium.framework.utils.io.Csv;
 
 import org.testng.annotations.AfterClass;
 import org.testng.annotations.BeforeClass;
@@ -60,6 +62,23 @@ public class DriverJobsTest {
 		driver.runStep("url");
 		assertEquals(driver.dynamicDataHashMap.get("rid"), "42");
 		expectThrows(AssertionError.class, () -> driver.runStep("badcid"));
+		expectThrows(AssertionError.class, () -> driver.runStep("baddyn"));
+	}
+
+	@Test
+	public void nonStringResultsAreStored() {
+		driver.runStep("stored");
+		assertEquals(driver.dynamicDataHashMap.get("present"), "true");
+		assertEquals(driver.dynamicDataHashMap.get("options"), "red,blue");
+	}
+
+	@Test
+	public void missingClasspathCsvFailsAndClearsTheFlag() {
+		ClassLoader classLoader = getClass().getClassLoader();
+		expectThrows(AssertionError.class, () -> Csv.readCSV(classLoader, "cfg/none.csv"));
+		assertFalse(Csv.isValidCSV);
+		expectThrows(AssertionError.class, () -> Csv.parseCSV(classLoader, "cfg/none.csv"));
+		assertFalse(Csv.isValidCSV);
 	}
 
 	@Test

@@ -45,7 +45,7 @@ public class StepEngineTest {
 		assertTrue(sTyped.matches("prefix_\\d{6}"), sTyped);
 		assertEquals(sTyped, driver.dynamicDataHashMap.get("key"));
 		assertEquals(driver.dynamicDataHashMap.get("a"), "1");
-		assertTrue(driver.dynamicDataHashMap.containsKey("b"));
+		assertEquals(driver.dynamicDataHashMap.get("b"), "2");
 	}
 
 	@Test

@@ -42,11 +42,9 @@ public class GlobalConfigProps {
 		// Any failure to open or read the file is only logged. If it happens before
 		// loadProperties, timeOut keeps its field default "30000".
 		Properties globalProperties = new Properties();
-		try {
-			InputStream is = new FileInputStream(sGlobalConfigFilePath);
+		try (InputStream is = new FileInputStream(sGlobalConfigFilePath)) {
 			globalProperties.load(is);
 			loadProperties(globalProperties);			
-			is.close();
 		} catch (Exception e) {
 			Logger.error(e.getMessage());
 		}
@@ -62,12 +60,10 @@ public class GlobalConfigProps {
 		// A missing resource makes getResourceAsStream return null and load throw. The error is
 		// only logged and timeOut stays "30000".
 		Properties globalProperties = new Properties();
-		try {
-			// pick the file to read data from within the jar file
-			InputStream is = classLoader.getResourceAsStream(sGlobalConfigFileName);
+		// pick the file to read data from within the jar file
+		try (InputStream is = classLoader.getResourceAsStream(sGlobalConfigFileName)) {
 			globalProperties.load(is);
 			loadProperties(globalProperties);			
-			is.close();
 		} catch (Exception e) {
 			Logger.error(e.getMessage());
 		}

@@ -113,8 +113,10 @@ public class RunConfigProps {
 
 		sLogLevel = System.getProperty("LogLevel");
 		
-		// The log level is taken from 'runconfig.properties'.
-		sLogLevel = runProperties.getProperty("LogLevel");
+		// The log level is taken from 'runconfig.properties' when no argument is passed.
+		if ((sLogLevel == null) || sLogLevel.equals("${LogLevel}")) {
+			sLogLevel = runProperties.getProperty("LogLevel");
+		}
 		if ((sLogLevel == null) || (sLogLevel.length() == 0)) {
 			// The log level is applied before the other settings are read, so the later messages
 			// in this method follow it.

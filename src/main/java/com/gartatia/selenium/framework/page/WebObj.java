@@ -87,9 +87,9 @@ public class WebObj extends Browser {
 			// The one-second pause and readyState wait run twice, so a page that reports complete
 			// and then starts loading again is waited for a second time.
 			pause("1000");
-			waitForCondition("selenium.browserbot.getCurrentWindow().document.readyState == \"complete\"", globalProps.timeOut);
+			waitForCondition("selenium.browserbot.getCurrentWindow().document.readyState == \"complete\"", sTimeOut);
 			pause("1000");
-			waitForCondition("selenium.browserbot.getCurrentWindow().document.readyState == \"complete\"", globalProps.timeOut);
+			waitForCondition("selenium.browserbot.getCurrentWindow().document.readyState == \"complete\"", sTimeOut);
 
 		}
 		catch(SeleniumException e){
@@ -326,9 +326,9 @@ public class WebObj extends Browser {
 			// below.
 			String base64Screenshot = super.captureEntirePageScreenshotToString("");
 			byte[] decodedScreenshot = Base64.decodeBase64(base64Screenshot.getBytes());
-			FileOutputStream fos = new FileOutputStream( new File(imagePath) );
-			fos.write(decodedScreenshot);
-			fos.close();
+			try (FileOutputStream fos = new FileOutputStream( new File(imagePath) )) {
+				fos.write(decodedScreenshot);
+			}
 			Logger.info("\t<a href=\"file:///" + imagePath + "\">Screenshot</a>");
 			return imagePath;
 		}
@@ -388,9 +388,9 @@ public class WebObj extends Browser {
 			// getBytes() uses the platform default charset, so the saved file's encoding depends
 			// on the machine running the test.
 			byte[] bSourceContent = sSourceContent.getBytes();
-			FileOutputStream fos = new FileOutputStream( new File(sHtmlSourcePath) );
-			fos.write(bSourceContent);
-			fos.close();
+			try (FileOutputStream fos = new FileOutputStream( new File(sHtmlSourcePath) )) {
+				fos.write(bSourceContent);
+			}
 			Logger.info("\t<a href=\"file:///" + sHtmlSourcePath + "\">HTMLSource</a>");
 			return sHtmlSourcePath;
 		}

@@ -20,8 +20,8 @@ public class DateStamp {
         try {
             Calendar cal = Calendar.getInstance();
             SimpleDateFormat dateFormat = new SimpleDateFormat("EEE, d MMM yyyy:HH:mm:ss");
-            // A fixed offset of seven hours behind GMT, with no daylight-saving change.
-            dateFormat.setTimeZone(TimeZone.getTimeZone("GMT-7:00"));
+            // Pacific time: eight hours behind GMT in standard time, seven in daylight-saving time.
+            dateFormat.setTimeZone(TimeZone.getTimeZone("America/Los_Angeles"));
             timestamp = dateFormat.format(cal.getTime());
         } catch(Exception er) {
             // Logger.error throws AssertionError, so the null timestamp is never returned from
@@ -78,14 +78,14 @@ public class DateStamp {
 
     /**
      *
-     * @return Date and Time as mmhhDDMMYYYY
+     * @return Date and Time as mmHHDDMMYYYY
      *
      */
     public static String getDateTime() {
         Calendar sTodayDate = Calendar.getInstance();
-        // HOUR is the 12-hour field, and minute and hour are not padded, so the length varies.
-        // Minute 5 and hour 3 give "53" followed by DDMMYYYY.
-        String sDateTime = sTodayDate.get(Calendar.MINUTE) + "" + sTodayDate.get(Calendar.HOUR) + "" + getOnlyDate() + getMonth() + "" + sTodayDate.get(Calendar.YEAR);
+        // Minute and 24-hour hour are padded to two digits. Minute 5 and hour 15 give "0515"
+        // followed by DDMMYYYY.
+        String sDateTime = String.format("%02d%02d", sTodayDate.get(Calendar.MINUTE), sTodayDate.get(Calendar.HOUR_OF_DAY)) + getOnlyDate() + getMonth() + "" + sTodayDate.get(Calendar.YEAR);
         return sDateTime;
     }
 

@@ -15,7 +15,8 @@ import java.util.regex.Pattern;
 public class GeneralUtils {
 
     /**
-     * Runtime.exec splits the command on whitespace without a shell. Exceptions are swallowed.
+     * Runtime.exec splits the command on whitespace without a shell. A failure to run it is
+     * logged as an error.
      */
     public static void executeCommand(String sCommand) {
         try {
@@ -23,13 +24,14 @@ public class GeneralUtils {
             Logger.debug("Executing: " + sCommand);
             Process p = rt.exec(sCommand);
             InputStream in = p.getInputStream();
-            // Blocks only until the first output byte or end of stream. The process is then
-            // destroyed, even if it is still running.
-            in.read();
+            // Reads the output to its end and waits for the command to finish before the process
+            // is destroyed.
+            while (in.read() != -1);
+            p.waitFor();
             p.destroy();
             in.close();
         } catch (Exception exc) {
-            exc.getStackTrace();
+            Logger.error("Exception in executing the command " + sCommand + ": " + exc.getMessage());
         } finally {
             Logger.debug("Comman " + sCommand + "Executed");
         }
@@ -125,9 +127,9 @@ public class GeneralUtils {
             // sDelimiter is treated as a regex here and in split. Delimiters inside quotes are
             // hidden behind the temporary token, so a,"b,c",d splits into a | b,c | d.
             String replStr = string2.replaceAll(sDelimiter, sTempDelimiter);
-            // String.replace changes every occurrence of the quoted text, including occurrences
-            // outside the quotes.
-            src = src.replace(string2, replStr);
+            // The quoted text is replaced together with its quotes, so the same text outside
+            // quotes keeps its delimiters.
+            src = src.replace(sEnclosedString + string2 + sEnclosedString, sEnclosedString + replStr + sEnclosedString);
         }
         String[] sTempFields = src.split(sDelimiter);
         for (int i = 0; i < sTempFields.length; i++) {

@@ -87,8 +87,8 @@ public class Logger extends Reporter {
             if (!outputFolder.exists()) {
                 boolean status = outputFolder.mkdirs();
                 if (!status) {
-                    // Ends the whole JVM with status 0 if the folder cannot be created.
-                    System.exit(0);
+                    // Fails the caller if the folder cannot be created.
+                    error("Unable to create the report folder " + outputFolder);
                 }
             }
             // Both files share one stamp so the formatted and raw logs can be paired.
@@ -107,8 +107,7 @@ public class Logger extends Reporter {
      * @param sFormatedLog
      */
     public static void generateFormatedLog(String sFormatedLog) {
-        try {
-            BufferedWriter bw = new BufferedWriter(new FileWriter(sFormatedLog));
+        try (BufferedWriter bw = new BufferedWriter(new FileWriter(sFormatedLog))) {
             // This call sorts testCaseResultsList, so the loop below follows the same class order
             // as the table.
             bw.write(new String(Results.getDetailedResultsTable()));
@@ -122,21 +121,18 @@ public class Logger extends Reporter {
                 }
             }
             bw.write("</body></html>");
-            bw.close();
         } catch (Exception e) {
             Logger.error("Exception in creating log files" + e.getMessage());
         }
     }
 
     public static void generateRawLog(String sRawLog) {
-        try {
-            BufferedWriter bRaw = new BufferedWriter(new FileWriter(sRawLog));
+        try (BufferedWriter bRaw = new BufferedWriter(new FileWriter(sRawLog))) {
             // The no-argument getOutput returns the output of the whole run, not of a single test.
             List<String> sList = Logger.getOutput();
             for (int j = 0; j < sList.size(); j++) {
                 bRaw.write("<br/>" + sList.get(j));
             }
-            bRaw.close();
         } catch (Exception e) {
             Logger.error("Exception in creating log files" + e.getMessage());
         }

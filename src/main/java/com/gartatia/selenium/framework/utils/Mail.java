@@ -150,10 +150,10 @@ public class Mail {
 					// last.
 					MimeMultipart multipart = new MimeMultipart();
 					for (int i = 0; i < sFilename.length; i++) {
-						File fAttachment = new File(sFilename[i]);
-						// Missing paths are skipped with a warning. If none exist, the multipart
-						// holds only the body part.
-						if (fAttachment.exists()) {
+						File fAttachment = sFilename[i] == null ? null : new File(sFilename[i]);
+						// Null and missing paths are skipped with a warning. If none exist, the
+						// multipart holds only the body part.
+						if (fAttachment != null && fAttachment.exists()) {
 							MimeBodyPart msgAttachment = new MimeBodyPart();
 							msgAttachment.attachFile(fAttachment);
 							multipart.addBodyPart(msgAttachment);
@@ -174,8 +174,8 @@ public class Mail {
 					msg.setContent(multipart);
 				} // try
 				catch (Exception e) {
-					// Errors while attaching, such as an unreadable file or a null path, are
-					// logged and msg is returned as it came in.
+					// Errors while attaching, such as an unreadable file, are logged and msg is
+					// returned as it came in.
 					Logger.warning("\tUnable to add one or more " + " file "
 							+ " as attachment.\nReason: " + e.getMessage());
 				} // catch

@@ -3,10 +3,12 @@ package com.gartatia.selenium.framework.recovery;
 import static org.testng.Assert.assertEquals;
 import static org.testng.Assert.assertFalse;
 import static org.testng.Assert.assertTrue;
+import static org.testng.Assert.expectThrows;
 
 import com.gartatia.selenium.framework.SeleniumDriver;
 import com.gartatia.selenium.framework.results.Results;
 import com.gartatia.selenium.framework.utils.DateStamp;
+import com.gartatia.selenium.framework.utils.Logger;
 import com.gartatia.selenium.framework.utils.Mail;
 import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.ServerSetup;
@@ -87,6 +89,19 @@ public class TestNgIntegrationTest {
 	}
 
 	@Test
+	public void reportFolderThatCannotBeMadeFailsTheCaller() throws Exception {
+		File blocker = File.createTempFile("reports", ".txt");
+		String sUserDir = System.getProperty("user.dir");
+		System.setProperty("user.dir", blocker.getPath());
+		try {
+			expectThrows(AssertionError.class, Logger::generateLogs);
+		} finally {
+			System.setProperty("user.dir", sUserDir);
+			blocker.delete();
+		}
+	}
+
+	@Test
 	public void mailsSummaryAndFailingMethod() throws Exception {
 		Map<String, String> parameters = new java.util.HashMap<String, String>();
 		parameters.put("mail-recipients", "lead@lead.example,qa@qa.example");
@@ -112,7 +127,10 @@ public class TestNgIntegrationTest {
 		assertEquals(summary.getHeader("To", ","), "lead@lead.example, qa@qa.example");
 		String sBody = (String) summary.getContent();
 		assertTrue(sBody.contains("CLASS: " + CLASS) && sBody.contains("<tr><td>passes</td><td>PASS</td></tr>"), sBody);
-		assertTrue(((String) failure.getContent()).startsWith("[DEBUG]   Start of Step: broken"));
+		// The page source is attached though no screenshot could be taken.
+		MimeMultipart parts = (MimeMultipart) failure.getContent();
+		assertTrue(parts.getBodyPart(0).getFileName().startsWith(CLASS + ".fails_"));
+		assertTrue(((String) parts.getBodyPart(1).getContent()).startsWith("[DEBUG]   Start of Step: broken"));
 	}
 
 	@Test

@@ -30,18 +30,18 @@ public class Csv {
 	 */
 	public static List<List<String>> readCSV(String sCSVFile) {
 
-		// A missing file only clears isValidCSV and logs. Reading still goes ahead, the open fails
-		// into the catch below, and an empty list is returned.
+		// A missing file clears isValidCSV and fails through Logger.error; an existing one sets it
+		// back to true.
 		if (new File(sCSVFile).exists()) {
 
 			Logger.debug("CSV file (" + sCSVFile + ") exists");
+
+			isValidCSV = true;
 
 		}
 
 		else {
 
-			// This overload never sets the flag back to true. It stays false until a ClassLoader
-			// overload resets it.
 			isValidCSV = false;
 
 			Logger.error("CSV file (" + sCSVFile + ") doesnot exists in the specified location" +
@@ -101,6 +101,11 @@ public class Csv {
 		try {
 
 			InputStream inCsvReader = classLoaderCsvReader.getResourceAsStream(sCsvFileName);
+
+			if (inCsvReader == null) {
+				isValidCSV = false;
+				Logger.error("CSV file (" + sCsvFileName + ") is not found in the classpath");
+			}
 
 			BufferedReader bufRdr = new BufferedReader(new InputStreamReader(inCsvReader));
 
@@ -213,6 +218,11 @@ public class Csv {
 
 			InputStream inCsvReader = classLoaderCsvReader.getResourceAsStream(sCsvFileName);
 
+			if (inCsvReader == null) {
+				isValidCSV = false;
+				Logger.error("CSV file (" + sCsvFileName + ") is not found in the classpath");
+			}
+
 			BufferedReader bufRdr = new BufferedReader(new InputStreamReader(inCsvReader));
 
 			// Unlike readCSV, commons-csv handles quoting and '#' comments itself and keeps
@@ -258,6 +268,8 @@ public class Csv {
 
 			Logger.debug("CSV file (" + sCSVFile + ") exists");
 
+			isValidCSV = true;
+
 		}
 
 		else {
@@ -290,10 +302,14 @@ public class Csv {
 
 		} // try
 
-		catch (IOException e) {}
+		catch (IOException e) {
 
-		// A read failure is swallowed above, so an unreadable file yields an empty list with only
-		// the existence log.
+			isValidCSV = false;
+
+			Logger.error(e.getMessage());
+
+		}
+
 		return llCsvData;
 
 	} // parseCSV(String)

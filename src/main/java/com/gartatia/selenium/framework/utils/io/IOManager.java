@@ -37,6 +37,7 @@ public class IOManager {
 			if (Tokens.length > 0) {
 				Logger.debug("tokens found in given dynamic string");
 				String Key = Tokens[0];
+				String sKeyValue = "";
 				ArrayList<String> Values = new ArrayList<String>(100);
 				for (int j = 1; j < Tokens.length; j++) {
 					Values.add(Tokens[j]);
@@ -72,12 +73,13 @@ public class IOManager {
 					} // if
 
 					// Example: "SetDynamicData(id;usr_;GetTime[HHmmss])" at 10:15:30 stores id ->
-					// "usr_101530".
+					// "usr_101530". The returned value joins the values of every directive.
+					sKeyValue = sKeyValue.concat(Values.get(j));
 					value = value.concat(Values.get(j));
 
 				} // for
 				// Overwrites any earlier value stored under the same key.
-				dynamicDataHashMap.put(Key, value);
+				dynamicDataHashMap.put(Key, sKeyValue);
 			} // if tokens length>0
 
 			else {
@@ -218,6 +220,10 @@ public class IOManager {
 			for (int i = 0; i < list.size(); i++) {
 				String Retrieved = dynamicDataHashMap.get(list.get(i));
 
+				// A key never stored makes the whole result null, as for GetStaticData.
+				if (Retrieved == null) {
+					return null;
+				}
 				StaticString = StaticString.replace("GetDynamicData("
 						+ list.get(i) + ")", Retrieved);
 

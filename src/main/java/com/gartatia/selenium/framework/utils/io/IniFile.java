@@ -66,10 +66,10 @@ public class IniFile {
 			SectionName = "Common";
 			Logger.warning("Section name is taken as Common");
 		}
-		try {
-			// If loading fails, the Ini stays empty and null is returned, the same as for a
-			// missing key.
-			ini.load(new FileInputStream(configFile));
+		// If loading fails, the Ini stays empty and null is returned, the same as for a
+		// missing key.
+		try (FileInputStream in = new FileInputStream(configFile)) {
+			ini.load(in);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
