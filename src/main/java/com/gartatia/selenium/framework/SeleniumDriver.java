@@ -19,6 +19,7 @@ import java.lang.reflect.Type;
 import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.Objects;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -789,7 +790,7 @@ public class SeleniumDriver{
 				{
 					if(sValueToSet != null && sValueToSet.length()>0)
 					{
-						String sReturnValue = returnObj instanceof String[] ? String.join(",", (String[])returnObj) : (returnObj == null ? null : returnObj.toString());
+						String sReturnValue = returnObj instanceof String[] ? String.join(",", (String[])returnObj) : Objects.toString(returnObj, null);
 						Logger.info("	Storing " + sReturnValue + " in to hash with key '" + sValueToSet + "'");
 						dynamicDataHashMap.put(sValueToSet,sReturnValue);
 					}

@@ -73,11 +73,12 @@ public class IOManager {
 					} // if
 
 					// Example: "SetDynamicData(id;usr_;GetTime[HHmmss])" at 10:15:30 stores id ->
-					// "usr_101530". The returned value joins the values of every directive.
+					// "usr_101530".
 					sKeyValue = sKeyValue.concat(Values.get(j));
-					value = value.concat(Values.get(j));
 
 				} // for
+				// The returned value joins the values of every directive.
+				value = value.concat(sKeyValue);
 				// Overwrites any earlier value stored under the same key.
 				dynamicDataHashMap.put(Key, sKeyValue);
 			} // if tokens length>0
