@@ -1,5 +1,6 @@
 package com.gartatia.selenium.framework;
 
+import com.gartatia.selenium.framework.config.CSVColumns;
 import com.gartatia.selenium.framework.config.RunConfigProps;
 import com.gartatia.selenium.framework.exception.ObjectNotFoundException;
 import com.gartatia.selenium.framework.http.traffic.HTTPTrafficAnalyser;
@@ -203,7 +204,7 @@ public class SeleniumDriver{
 
 		for (int IncludeFileCount = 0; IncludeFileCount < IncludeStepKeys.size(); IncludeFileCount++)
 		{
-			includeCSVFileData = Csv.readCSV(IncludeStepKeys.get(IncludeFileCount).get(3) );
+			includeCSVFileData = Csv.readCSV(IncludeStepKeys.get(IncludeFileCount).get(CSVColumns.VALUETOSET_COL) );
 			this.csvData.addAll(includeCSVFileData);
 		}
 	}
@@ -214,7 +215,7 @@ public class SeleniumDriver{
 
 		for (int IncludeFileCount = 0; IncludeFileCount < IncludeStepKeys.size(); IncludeFileCount++)
 		{
-			includeCSVFileData = Csv.readCSV(classLoader, IncludeStepKeys.get(IncludeFileCount).get(3) );
+			includeCSVFileData = Csv.readCSV(classLoader, IncludeStepKeys.get(IncludeFileCount).get(CSVColumns.VALUETOSET_COL) );
 			this.csvData.addAll(includeCSVFileData);
 		}
 	}
@@ -327,9 +328,9 @@ public class SeleniumDriver{
 			{
 				// Only rows with a column 3 are checked. Its whole text must equal a parameter
 				// name, and an empty parameter value leaves the placeholder text in place.
-				if(dynamicStepList.get(i).size()>3)
+				if(dynamicStepList.get(i).size()>CSVColumns.VALUETOSET_COL)
 				{
-					String sKey = dynamicStepList.get(i).get(3);
+					String sKey = dynamicStepList.get(i).get(CSVColumns.VALUETOSET_COL);
 					if(! sKey.isEmpty())
 					{
 						if(dynamicHashForParameters.containsKey(sKey))
@@ -337,7 +338,7 @@ public class SeleniumDriver{
 							String sValue = dynamicHashForParameters.get(sKey);
 							if(sValue != null && !sValue.isEmpty())
 							{
-								dynamicStepList.get(i).set(3, sValue);
+								dynamicStepList.get(i).set(CSVColumns.VALUETOSET_COL, sValue);
 							}
 						}
 					}
@@ -396,14 +397,14 @@ public class SeleniumDriver{
 		Logger.debug("************************* ");
 		Logger.debug("RowData: " + RowData);
 		// Method Name
-		String sMethod = RowData.size() <= 1 ? "" : RowData.get(1);
+		String sMethod = RowData.size() <= CSVColumns.METHOD_COL ? "" : RowData.get(CSVColumns.METHOD_COL);
 		if(sMethod == null || sMethod.length() == 0)
 		{
 			Logger.error("Method name is not defined. Failing the test.");
 		}
 
 		// Target
-		String sTarget = RowData.size() <= 2 ? "" : RowData.get(2);
+		String sTarget = RowData.size() <= CSVColumns.TARGET_COL ? "" : RowData.get(CSVColumns.TARGET_COL);
 		// Target and value go through parseData only when non-empty, so stored keys and
 		// environment data are resolved before the action uses them.
 		if(sTarget!=null && !sTarget.equals(""))
@@ -411,7 +412,7 @@ public class SeleniumDriver{
 			sTarget = iomanager.parseData(sTarget, runProps.env, dynamicDataHashMap, runProps);
 		}
 
-		String sValueToSet = RowData.size() <= 3 ? "" : RowData.get(3);
+		String sValueToSet = RowData.size() <= CSVColumns.VALUETOSET_COL ? "" : RowData.get(CSVColumns.VALUETOSET_COL);
 		if(sValueToSet!= null && !sValueToSet.equals(""))
 		{
 			sValueToSet = iomanager.parseData(sValueToSet, runProps.env, dynamicDataHashMap, runProps);
@@ -539,7 +540,7 @@ public class SeleniumDriver{
 					Logger.debug("\tCalling verifyElementPresent method");
 					// Column 4 may hold a "{...}" conditional that picks the step keys to run from
 					// the check's result.
-					String sCondition = RowData.size()<= 4 ? "" : RowData.get(4);
+					String sCondition = RowData.size()<= CSVColumns.CONDITIONAL_COL ? "" : RowData.get(CSVColumns.CONDITIONAL_COL);
 					verifyElementPresent(sTarget, sCondition, sMethod);
 				}
 				catch(IndexOutOfBoundsException e)
@@ -557,7 +558,7 @@ public class SeleniumDriver{
 				{
 					// Column 4 must hold a "{...}" conditional, and the checkbox state chooses
 					// which branch runs.
-					String sConditionalStep = RowData.size()<= 4 ? "" : RowData.get(4);
+					String sConditionalStep = RowData.size()<= CSVColumns.CONDITIONAL_COL ? "" : RowData.get(CSVColumns.CONDITIONAL_COL);
 					runConditionalStep(sConditionalStep, webobj.isChecked(sTarget));
 				}
 				catch(IndexOutOfBoundsException e)

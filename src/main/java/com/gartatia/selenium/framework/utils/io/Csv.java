@@ -1,5 +1,6 @@
 package com.gartatia.selenium.framework.utils.io;
 
+import com.gartatia.selenium.framework.config.CSVColumns;
 import com.gartatia.selenium.framework.utils.GeneralUtils;
 import com.gartatia.selenium.framework.utils.Logger;
 
@@ -328,7 +329,7 @@ public class Csv {
 
 			// Exact, case-sensitive match on the first cell. Every matching row is kept in file
 			// order. Each row needs at least one cell.
-			if (llData.get(i).get(0).equals(stepKeyName)) {
+			if (llData.get(i).get(CSVColumns.STEPKEY_COL).equals(stepKeyName)) {
 
 				llStepData.add(llData.get(i));
 
