@@ -221,8 +221,6 @@ public class SeleniumDriver{
 	}
 
 
-	List<List<String>> StepKeyList = new LinkedList<List<String>>();
-
 	/**
 	 * Runs every CSV row matching the key, in CSV order. An unknown key only logs an error and
 	 * runs nothing.
@@ -772,11 +770,11 @@ public class SeleniumDriver{
 				case 1:
 					// A one-argument call takes the target, or the value when the target is empty.
 					String sParam = sTarget != null && !sTarget.equals("")?sTarget:sValueToSet;
-					method = webobj.getClass().getMethod(sMethod, new String().getClass());
+					method = webobj.getClass().getMethod(sMethod, String.class);
 					returnObj = method.invoke(webobj, sParam);
 					break;
 				case 2:
-					method = webobj.getClass().getMethod(sMethod, new String().getClass(), new String().getClass());
+					method = webobj.getClass().getMethod(sMethod, String.class, String.class);
 					returnObj = method.invoke(webobj, sTarget, sValueToSet);
 					break;
 				default:
@@ -980,8 +978,7 @@ public class SeleniumDriver{
 	{
 		String sURL = webobj.getLocation();
 		String[] tokens = sURL.split("\\/");
-		Integer i = tokens.length;
-		String sRegID = tokens[i-1];
+		String sRegID = tokens[tokens.length-1];
 		Logger.debug("Registration id :" + sRegID);
 		return(sRegID);
 	}
@@ -1041,8 +1038,7 @@ public class SeleniumDriver{
 	String[]  getTokens(String sValue, String delimiter)
 	{
 
-		String[ ] tokens = sValue.split(delimiter);
-		return(tokens);
+		return sValue.split(delimiter);
 	}
 
 	//login to profile as default login

@@ -25,22 +25,21 @@ public class ResultsEmail {
 			// Null, empty or "optional" (any case) recipients turn notifications off, and no
 			// subject or body is built then.
 			if(sEmailIds!=null && !sEmailIds.isEmpty() && !sEmailIds.equalsIgnoreCase("optional")){
-				String sNotifications = sEmailIds;
 				// Addresses are split on commas without trimming, so a space after a comma stays
 				// part of the next address.
-				String[]sList=sNotifications.split(",");
+				String[]sList=sEmailIds.split(",");
 				// A null subject or body throws here; the catch below only logs it, so no mail
 				// goes out.
 				if(sEmailSubject.equals("") || sEmailSubject.equalsIgnoreCase("optional")){
-					sSubject= com.gartatia.selenium.framework.results.Results.getResultsSnapshot(runProps.env);
+					sSubject= Results.getResultsSnapshot(runProps.env);
 				}else{
 					sSubject = sEmailSubject;
 				}
 				// Mail is sent only when at least one test passed, failed or skipped; with no
 				// counted results nothing is sent or logged.
-				if((com.gartatia.selenium.framework.results.Results.iFail + com.gartatia.selenium.framework.results.Results.iPass +com.gartatia.selenium.framework.results.Results.iSkip)!=0){
+				if((Results.iFail + Results.iPass +Results.iSkip)!=0){
 					if(sEmailBody.equals("")|| sEmailBody.equalsIgnoreCase("optional")){
-						sMailBody =  com.gartatia.selenium.framework.results.Results.getDetailedResults( runProps.browserStartCommand, runProps.env);
+						sMailBody =  Results.getDetailedResults( runProps.browserStartCommand, runProps.env);
 					}else{
 						sMailBody = sEmailBody;
 					}
@@ -70,8 +69,7 @@ public class ResultsEmail {
 		try{
 			Logger.debug("Sending method failure notification");
 			if(sEmailIds!=null && !sEmailIds.isEmpty() && !sEmailIds.equalsIgnoreCase("optional")){
-				String sNotifications = sEmailIds;
-				String[]sList=sNotifications.split(",");
+				String[]sList=sEmailIds.split(",");
 				if(sEmailSubject.equals("") || sEmailSubject.equalsIgnoreCase("optional")){
 					// Default subject, e.g. env "QA" gives "QA:: FAIL
 					// ::com.x.LoginTest.testLogin".

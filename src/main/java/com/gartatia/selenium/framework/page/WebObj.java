@@ -215,10 +215,9 @@ public class WebObj extends Browser {
 	@Override
 	public void check(String Target){
 		//check the element only if it is not already checked
-		String sStatus = "";
 		// For check boxes and radio buttons getValue reports "on" or "off". Any other value leaves
 		// the element untouched and logs an error.
-		sStatus = getValue(Target);
+		String sStatus = getValue(Target);
 		if (sStatus.equalsIgnoreCase("off")){
 			super.check(Target);
 			Logger.info("\tChecked " + Target);
@@ -237,9 +236,8 @@ public class WebObj extends Browser {
 	@Override
 	public void uncheck(String Target){
 		//uncheck the element only if it is checked
-		String sStatus = "";
 		// Same status rule as check(): only "on" leads to an uncheck.
-		sStatus = super.getValue(Target);
+		String sStatus = super.getValue(Target);
 		if (sStatus.equalsIgnoreCase("off")){
 			Logger.debug(Target + " is already unchecked.");
 		}

@@ -97,7 +97,7 @@ public class Results
         Comparator<TestCaseResult> comparator = new CompareByClassName();
         // Sorts the shared list in place. The sort is stable, so methods keep their execution
         // order within a class. The heading logic below relies on this grouping.
-        java.util.Collections.sort(testCaseResultsList, comparator);
+        Collections.sort(testCaseResultsList, comparator);
         // Starts empty so the first result always opens a class heading.
         String sClassTemp="";
         for(int i=0;i<testCaseResultsList.size();i++)
@@ -138,8 +138,7 @@ public class Results
     }
     public String getSuiteName()
     {
-        String Suite="Command line suite";
-        return Suite;
+        return "Command line suite";
     }
     public static StringBuffer getDetailedResultsTable()
     {
@@ -149,7 +148,7 @@ public class Results
                 "<body style=\""+"padding-left:12px\"><h3 id=\"top\" style=\"text-align:center\">REPORT</h3>"+
                 "<TABLE width=500 align=center border=2" +" bgcolor=#ACBE9A>");
         Comparator<TestCaseResult> comparator = new CompareByClassName();
-        java.util.Collections.sort(testCaseResultsList, comparator);
+        Collections.sort(testCaseResultsList, comparator);
         String sClassTemp="";
         for(int i=0;i<testCaseResultsList.size();i++)
         {

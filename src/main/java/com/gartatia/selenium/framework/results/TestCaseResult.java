@@ -31,8 +31,7 @@ public class TestCaseResult {
     }
 
     public int getStatus() {
-        int iStatus = tResult.getStatus();
-        return iStatus;
+        return tResult.getStatus();
     }
 
     public ITestResult getTestResult() {

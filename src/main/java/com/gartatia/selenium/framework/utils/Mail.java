@@ -117,7 +117,7 @@ public class Mail {
 				msg = setFileAsAttachment(msg, sMessage, sFilename);
 			} // if
 			// Send the message
-			javax.mail.Transport.send(msg);
+			Transport.send(msg);
 			Logger.info("\tSuccessfully sent the message.");
 		} // try
 		catch (Exception e) {

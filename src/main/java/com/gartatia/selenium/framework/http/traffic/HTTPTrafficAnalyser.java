@@ -210,7 +210,7 @@ public class HTTPTrafficAnalyser {
 		for(HTTPRequestDataFromSelenium hr : matchingRequests){
 			Logger.info("\t\tVerifying URL : "+sUrl);
 			// Compares the decimal text of the code, so "200 " or "0200" never match.
-			if(!(new Integer(hr.statusCode).toString()).equals(sResponseCode)){
+			if(!Integer.toString(hr.statusCode).equals(sResponseCode)){
 				Logger.info("\t\t\tFAIL: Invalid Response code : "+hr.statusCode);
 				bReturn = false;
 			}else{

@@ -62,9 +62,8 @@ public class IOManager {
 
 							Logger.debug("Dateformat " + Datefromat);
 							Date d = new Date();
-							String DATE_FORMAT = Datefromat;
 							SimpleDateFormat sdf = new SimpleDateFormat(
-									DATE_FORMAT);
+									Datefromat);
 							String TimeGenerated = sdf.format(d);
 
 							Values.set(j, TimeGenerated);
@@ -230,10 +229,8 @@ public class IOManager {
 
 			}
 		} else if (StaticString.contains("SetDynamicData")) {
-			String DynamicString;
-			DynamicString = generateDynamicData(StaticString,
+			StaticString = generateDynamicData(StaticString,
 					dynamicDataHashMap);
-			StaticString = DynamicString;
 		}
 
 		else if (StaticString.startsWith("CID:")) {
