@@ -356,26 +356,26 @@ public class SeleniumDriver{
 	 * the text after it is matched against method names. The class needs a public no-argument
 	 * constructor.
 	 */
-	public void callUserMethods(String sClassNameAndMethod, String sPrameters)
+	public void callUserMethods(String sClassNameAndMethod, String sParameters)
 	{
 		try
 		{
 			String sClassName = sClassNameAndMethod.substring(0,sClassNameAndMethod.lastIndexOf("."));
 			String sMethodName = sClassNameAndMethod.substring(sClassNameAndMethod.lastIndexOf(".")+1);
-			Class myClass = Class.forName(sClassName);
-			Object obj = myClass.newInstance();
+			Class userClass = Class.forName(sClassName);
+			Object obj = userClass.newInstance();
 			// Get list of Methods in the given Java file
-			Method[] methodsArray = myClass.getMethods();
+			Method[] methodsArray = userClass.getMethods();
 			Method method = null;
 			for(int i=0;i<methodsArray.length; i++)
 			{
 				// This is a substring match, so every public method whose name contains the text
-				// is invoked, each with (this driver, sPrameters). The first failure stops the
+				// is invoked, each with (this driver, sParameters). The first failure stops the
 				// loop and is only logged.
 				if(methodsArray[i].getName().contains(sMethodName))
 				{
 					method = methodsArray[i];
-					method.invoke(obj, this, sPrameters);
+					method.invoke(obj, this, sParameters);
 				}
 			}
 		}
@@ -994,7 +994,7 @@ public class SeleniumDriver{
 		String sEnv = runProps.env;
 		Logger.info("Tests started on "+sEnv+" Environment");
 		String sNotifications = "";
-		Boolean sMailSent = false;
+		boolean bMailSent = false;
 		String sSubject = "Amex Card Usage on prod for testing on "+DateStamp.getDate();
 		String sBody = "<br/>Environment: Production<br/><br/>CC Number: *******1007<br/><br/>Date: " +DateStamp.getDate()+ "<br/>" + "<br/>" + "Registration ID :" +getRegID();
 		String[] sList;
@@ -1007,18 +1007,18 @@ public class SeleniumDriver{
 				Logger.info("MCHELP:" + sNotifications);
 				sList = sNotifications.split(",");
 				Mail.sendMail(sList,"qa-sender@mail.example",sSubject,sBody);
-				sMailSent = true;
+				bMailSent = true;
 				Logger.info("	Mail sent to mchelp after Production Gold Registration");
 			}
 			catch(Exception e)
 			{
-				sMailSent = false;
+				bMailSent = false;
 				Logger.info("Exception in McHelp mail sending");
 				Logger.warning(e.getMessage());
 			}
 		}
 		// An error in this fallback send propagates to the caller.
-		if(!sMailSent && sEnv.equalsIgnoreCase("Production"))
+		if(!bMailSent && sEnv.equalsIgnoreCase("Production"))
 		{
 			sSubject = "Automation Alert: Fail to send mail to McHelp"+"Send the mail manually with Below Details";
 			sNotifications = runProps.envProperties.getProperty(sEnv + ".ScriptResultsTo");

@@ -106,10 +106,10 @@ public class Browser extends DefaultSelenium {
 	public void findStringInSource(String CheckPoint,boolean checkForExists) throws ObjectNotFoundException {
 
 		String sSourceData=getHtmlSource();
-		Integer checkpoint=sSourceData.indexOf(CheckPoint);
+		int iPosition=sSourceData.indexOf(CheckPoint);
 		if(checkForExists)
 		{
-			if(checkpoint != -1){
+			if(iPosition != -1){
 				Logger.info("\tFound \""+CheckPoint+"\" in the html soure");
 			}
 			else {
@@ -118,7 +118,7 @@ public class Browser extends DefaultSelenium {
 		}
 		else{
 
-			if(checkpoint == -1){
+			if(iPosition == -1){
 				Logger.info("\tChecking for the non existence of the element \""+CheckPoint+"\" in the source file and it is not present");
 			}
 			else {
@@ -130,17 +130,17 @@ public class Browser extends DefaultSelenium {
 	/**
 	* @return true if the text is found exactly the same no.of times given as second parameter else false
 	* sPattern : Text pattern (e.g. Company\\s*:\\s*Example)
-    * iCount   : No. of times pattern repeats. (e.g. if pattern repeats 10 times on the page, then iCount = 10)
+    * sCount   : No. of times pattern repeats. (e.g. if pattern repeats 10 times on the page, then sCount = 10)
 	*/
-	public boolean verifyPatternCount(String sPattern, String iCount)
+	public boolean verifyPatternCount(String sPattern, String sCount)
 	{
 		String sSrc= getHtmlSource() ;
 		// sPattern is a regular expression, so special characters must be escaped. find() counts
 		// non-overlapping matches, e.g. "aa" in "aaaa" counts 2.
 		Pattern p =Pattern.compile(sPattern);
 		Matcher m=p.matcher(sSrc);
-		// A non-numeric iCount throws NumberFormatException, which is not caught here.
-		int count = Integer.parseInt(iCount.trim());
+		// A non-numeric sCount throws NumberFormatException, which is not caught here.
+		int count = Integer.parseInt(sCount.trim());
 		int iCounter = 0;
 		while(m.find())
 		{
@@ -148,13 +148,13 @@ public class Browser extends DefaultSelenium {
 		}
 		if(iCounter == count)
 		{
-			Logger.info("Given text count is (" + iCount + ") times matched.");
+			Logger.info("Given text count is (" + sCount + ") times matched.");
 			return true;
 		}
 		else
 		{
-			Logger.error("Text count(" + iCount +") mismatch.");
-			Logger.error("\tExpected count: " + iCount+ "");
+			Logger.error("Text count(" + sCount +") mismatch.");
+			Logger.error("\tExpected count: " + sCount+ "");
 			Logger.error("\tExisting count: " + iCounter + "");
 			return false;
 		}		

@@ -60,9 +60,9 @@ public class DateStamp {
      * @return Date as Month/Date/Year
      */
     public static String getDate() {
-        Calendar sTodayDate = Calendar.getInstance();
+        Calendar cal = Calendar.getInstance();
         // Gives MM/DD/YYYY with zero-padded month and day.
-        String sDate = getMonth() + "/" + getOnlyDate() + "/" + sTodayDate.get(Calendar.YEAR);
+        String sDate = getMonth() + "/" + getOnlyDate() + "/" + cal.get(Calendar.YEAR);
         return sDate;
     }
 
@@ -71,8 +71,8 @@ public class DateStamp {
      * @return Date as MMDDYYYY
      */
     public static String getFormattedDate() {
-        Calendar sTodayDate = Calendar.getInstance();
-        String sFormattedDate = getMonth() + "" + getOnlyDate() + sTodayDate.get(Calendar.YEAR);
+        Calendar cal = Calendar.getInstance();
+        String sFormattedDate = getMonth() + "" + getOnlyDate() + cal.get(Calendar.YEAR);
         return sFormattedDate;
     }
 
@@ -82,10 +82,10 @@ public class DateStamp {
      *
      */
     public static String getDateTime() {
-        Calendar sTodayDate = Calendar.getInstance();
+        Calendar cal = Calendar.getInstance();
         // Minute and 24-hour hour are padded to two digits. Minute 5 and hour 15 give "0515"
         // followed by DDMMYYYY.
-        String sDateTime = String.format("%02d%02d", sTodayDate.get(Calendar.MINUTE), sTodayDate.get(Calendar.HOUR_OF_DAY)) + getOnlyDate() + getMonth() + "" + sTodayDate.get(Calendar.YEAR);
+        String sDateTime = String.format("%02d%02d", cal.get(Calendar.MINUTE), cal.get(Calendar.HOUR_OF_DAY)) + getOnlyDate() + getMonth() + "" + cal.get(Calendar.YEAR);
         return sDateTime;
     }
 
@@ -95,10 +95,10 @@ public class DateStamp {
      * @return Month
      */
     public static String getMonth() {
-        Calendar sCurrentMonth = Calendar.getInstance();
+        Calendar cal = Calendar.getInstance();
         String sMonth = null;
         // Calendar.MONTH is zero-based, so January comes back as 0.
-        int iMonth = sCurrentMonth.get(Calendar.MONTH) + 1;
+        int iMonth = cal.get(Calendar.MONTH) + 1;
         // Pads to two digits, so 7 becomes "07".
         if (iMonth < 10) {
             sMonth = "0" + Integer.toString(iMonth);
@@ -114,9 +114,9 @@ public class DateStamp {
      * @return Date
      */
     public static String getOnlyDate() {
-        Calendar sTodaysDate = Calendar.getInstance();
+        Calendar cal = Calendar.getInstance();
         String sDate = null;
-        int iDate = sTodaysDate.get(Calendar.DATE);// Get today's date
+        int iDate = cal.get(Calendar.DATE);// Get today's date
         if (iDate < 10)// convert to two digit day format
         {
             sDate = "0" + Integer.toString(iDate);

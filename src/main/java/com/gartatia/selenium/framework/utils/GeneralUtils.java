@@ -123,13 +123,13 @@ public class GeneralUtils {
         Pattern p = Pattern.compile(regex);
         Matcher m = p.matcher(src);
         while (m.find()) {
-            String string2 = m.group(1);
+            String sEnclosedText = m.group(1);
             // sDelimiter is treated as a regex here and in split. Delimiters inside quotes are
             // hidden behind the temporary token, so a,"b,c",d splits into a | b,c | d.
-            String replStr = string2.replaceAll(sDelimiter, sTempDelimiter);
+            String replStr = sEnclosedText.replaceAll(sDelimiter, sTempDelimiter);
             // The quoted text is replaced together with its quotes, so the same text outside
             // quotes keeps its delimiters.
-            src = src.replace(sEnclosedString + string2 + sEnclosedString, sEnclosedString + replStr + sEnclosedString);
+            src = src.replace(sEnclosedString + sEnclosedText + sEnclosedString, sEnclosedString + replStr + sEnclosedString);
         }
         String[] sTempFields = src.split(sDelimiter);
         for (int i = 0; i < sTempFields.length; i++) {

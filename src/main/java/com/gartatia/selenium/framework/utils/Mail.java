@@ -166,9 +166,9 @@ public class Mail {
 					}// for
 					// The body must be added again as a part, because setContent(multipart)
 					// replaces the HTML content set by the caller.
-					MimeBodyPart sMsgText = new MimeBodyPart();
-					sMsgText.setContent(sMessage, "text/html");
-					multipart.addBodyPart(sMsgText);
+					MimeBodyPart msgText = new MimeBodyPart();
+					msgText.setContent(sMessage, "text/html");
+					multipart.addBodyPart(msgText);
 					// Only reached after every part is built, so a failure above leaves msg with
 					// its earlier content.
 					msg.setContent(multipart);

@@ -79,13 +79,13 @@ public class Csv {
 
 	/**
 	 * Reads the content of CSV file into a list of a list where each list contains each value for the row at particular index.
-	 * @param classLoaderCsvReader [ClassLoader used to load the CSV resource]
+	 * @param classLoader [ClassLoader used to load the CSV resource]
 	 * @param sCsvFileName [Name of the CSV resource that needs to be read]
 	 * @return List<List<String>> [One list per row, holding the cell values of the row]
 	 */
-	public static List<List<String>> readCSV(ClassLoader classLoaderCsvReader, String sCsvFileName) {
+	public static List<List<String>> readCSV(ClassLoader classLoader, String sCsvFileName) {
 
-		if(classLoaderCsvReader != null) {
+		if(classLoader != null) {
 
 			Logger.debug("Reading from CSV File Location/Name :: " + sCsvFileName);
 
@@ -101,20 +101,20 @@ public class Csv {
 
 		try {
 
-			InputStream inCsvReader = classLoaderCsvReader.getResourceAsStream(sCsvFileName);
+			InputStream inCsvStream = classLoader.getResourceAsStream(sCsvFileName);
 
-			if (inCsvReader == null) {
+			if (inCsvStream == null) {
 				isValidCSV = false;
 				Logger.error("CSV file (" + sCsvFileName + ") is not found in the classpath");
 			}
 
-			BufferedReader bufRdr = new BufferedReader(new InputStreamReader(inCsvReader));
+			BufferedReader bufRdr = new BufferedReader(new InputStreamReader(inCsvStream));
 
 			llCsvData = readCSV(bufRdr);
 
 			bufRdr.close();
 
-			inCsvReader.close();
+			inCsvStream.close();
 
 		}
 
@@ -189,15 +189,15 @@ public class Csv {
 	} // readCSV(BufferedReader)
 
 	/**
-	 * @param classLoaderCsvReader <ClassLoader> Classloader instance of the CSV file
+	 * @param classLoader <ClassLoader> Classloader instance of the CSV file
 	 * @param sCsvFileName <String> Name of the CSV file that needs to be read.
 	 * @return List<List<String>> A list of list where each list represents the
 	 *         row of the CSV and each value within the list is the cell value
 	 *         of the row.
 	 */
-	public static List<List<String>> parseCSV(ClassLoader classLoaderCsvReader, String sCsvFileName) {
+	public static List<List<String>> parseCSV(ClassLoader classLoader, String sCsvFileName) {
 
-		if (classLoaderCsvReader != null) {
+		if (classLoader != null) {
 
 			Logger.debug("Reading from CSV File Location/Name :: " + sCsvFileName);
 
@@ -217,14 +217,14 @@ public class Csv {
 
 		try {
 
-			InputStream inCsvReader = classLoaderCsvReader.getResourceAsStream(sCsvFileName);
+			InputStream inCsvStream = classLoader.getResourceAsStream(sCsvFileName);
 
-			if (inCsvReader == null) {
+			if (inCsvStream == null) {
 				isValidCSV = false;
 				Logger.error("CSV file (" + sCsvFileName + ") is not found in the classpath");
 			}
 
-			BufferedReader bufRdr = new BufferedReader(new InputStreamReader(inCsvReader));
+			BufferedReader bufRdr = new BufferedReader(new InputStreamReader(inCsvStream));
 
 			// Unlike readCSV, commons-csv handles quoting and '#' comments itself and keeps
 			// single-cell rows.
@@ -242,7 +242,7 @@ public class Csv {
 
 			bufRdr.close();
 
-			inCsvReader.close();
+			inCsvStream.close();
 
 		} // try
 

@@ -58,12 +58,12 @@ public class IOManager {
 
 						while (m1.find()) {
 							Logger.debug("in group " + m1.group(1));
-							String Datefromat = m1.group(1);
+							String sDateFormat = m1.group(1);
 
-							Logger.debug("Dateformat " + Datefromat);
+							Logger.debug("Dateformat " + sDateFormat);
 							Date d = new Date();
 							SimpleDateFormat sdf = new SimpleDateFormat(
-									Datefromat);
+									sDateFormat);
 							String TimeGenerated = sdf.format(d);
 
 							Values.set(j, TimeGenerated);
