@@ -5,7 +5,7 @@ import static org.testng.Assert.assertTrue;
 
 import org.testng.annotations.Test;
 
-/** Job 9: a test class on ClassmatesBase, with default-environment.properties; logIn runs before it. */
+/** A test class on ClassmatesBase, with default-environment.properties; logIn runs before it. */
 public class ClassmatesSiteTest extends ClassmatesBase {
 
 	private static final String LOGGED_IN = "regid:\"basicprimary\"";

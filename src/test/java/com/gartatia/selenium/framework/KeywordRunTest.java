@@ -7,14 +7,14 @@ import com.gartatia.selenium.TestHost;
 import org.testng.annotations.AfterClass;
 import org.testng.annotations.Test;
 
-/** Job 1: runconfig and CSV read from files on disk, one step run against the test pages. */
+/** Runconfig and CSV read from files on disk, one step run against the test pages. */
 public class KeywordRunTest {
 
 	private final SeleniumDriver driver = new SeleniumDriver();
 
 	@Test
 	public void runsStepFromFilesOnDisk() {
-		driver.startDriver("src/test/resources/cfg/runconfig.properties", "src/test/resources/cfg/job1.csv");
+		driver.startDriver("src/test/resources/cfg/runconfig.properties", "src/test/resources/cfg/home.csv");
 		driver.runStep("home");
 		assertEquals(driver.dynamicDataHashMap.get("typedName"), "Alice");
 		assertEquals(driver.webobj.getLocation(), TestHost.SITE + "/form.html");

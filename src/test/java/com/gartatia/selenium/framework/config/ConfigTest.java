@@ -3,6 +3,7 @@ package com.gartatia.selenium.framework.config;
 import static org.testng.Assert.assertEquals;
 import static org.testng.Assert.assertTrue;
 
+import com.gartatia.selenium.TestHost;
 import com.gartatia.selenium.framework.SeleniumDriver;
 
 import java.io.File;
@@ -18,7 +19,7 @@ public class ConfigTest {
 	public void defaultFilesBesideRunconfigAndArgumentPathsResolve() {
 		RunConfigProps props = new RunConfigProps(RUNCONFIG);
 		assertTrue(props.isValidIni);
-		assertEquals(props.baseURL, "http://127.0.0.1:8765");
+		assertEquals(props.baseURL, TestHost.SITE);
 		assertEquals(props.commonIdProperties.getProperty("heading"), "css=h1");
 
 		System.setProperty("basedir", "src/test/resources");

@@ -11,7 +11,7 @@ public class ReportedUserTest extends TestNgIntegration {
 	@BeforeClass
 	public void start() {
 		driver = new SeleniumDriver();
-		driver.startDriver("src/test/resources/cfg/runconfig.properties", "src/test/resources/cfg/job1.csv");
+		driver.startDriver("src/test/resources/cfg/runconfig.properties", "src/test/resources/cfg/home.csv");
 	}
 
 	@Test

@@ -31,7 +31,7 @@ import org.testng.xml.XmlClass;
 import org.testng.xml.XmlSuite;
 import org.testng.xml.XmlTest;
 
-/** Jobs 7 and 8: a TestNG run of a TestNgIntegration class, its results, reports and result mail. */
+/** A TestNG run of a TestNgIntegration class, its results, reports and result mail. */
 public class TestNgIntegrationTest {
 
 	private static final String CLASS = ReportedUserTest.class.getName();
@@ -136,7 +136,7 @@ public class TestNgIntegrationTest {
 	@Test
 	public void sendMailToMchelpOnlyInProduction() throws Exception {
 		SeleniumDriver driver = new SeleniumDriver();
-		driver.startDriver("src/test/resources/cfg/runconfig.properties", "src/test/resources/cfg/job1.csv");
+		driver.startDriver("src/test/resources/cfg/runconfig.properties", "src/test/resources/cfg/home.csv");
 		try {
 			driver.sendMailToMchelp();
 			assertEquals(greenMail.getReceivedMessages().length, 0);
@@ -161,10 +161,10 @@ public class TestNgIntegrationTest {
 	@Test
 	public void mailCarriesExistingAttachments() throws Exception {
 		Mail.sendMail(new String[] {"qa@qa.example"}, "runner@mail.example", "Files", "<b>see files</b>",
-				new String[] {"src/test/resources/cfg/job1.csv", "missing.txt"});
+				new String[] {"src/test/resources/cfg/home.csv", "missing.txt"});
 		MimeMultipart parts = (MimeMultipart) greenMail.getReceivedMessages()[0].getContent();
 		assertEquals(parts.getCount(), 2);
-		assertEquals(parts.getBodyPart(0).getFileName(), "job1.csv");
+		assertEquals(parts.getBodyPart(0).getFileName(), "home.csv");
 		assertEquals(parts.getBodyPart(1).getContent(), "<b>see files</b>");
 	}
 

@@ -7,7 +7,7 @@ import java.io.File;
 
 import org.testng.annotations.Test;
 
-/** Job 11: put then getValue on a new INI file. */
+/** Put then getValue on a new INI file. */
 public class IniFileTest {
 
 	@Test

@@ -12,8 +12,8 @@ import org.testng.annotations.AfterClass;
 import org.testng.annotations.BeforeClass;
 import org.testng.annotations.Test;
 
-/** Jobs 2 to 5 and the driver's site actions: configs and CSV from the classpath, step composition, data directives. */
-public class DriverJobsTest {
+/** Configs and CSV from the classpath, step composition, data directives and the driver's site actions. */
+public class SeleniumDriverTest {
 
 	private static final String FORM = TestHost.SITE + "/form.html";
 	private final SeleniumDriver driver = new SeleniumDriver();
