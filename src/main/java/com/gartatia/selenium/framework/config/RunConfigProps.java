@@ -273,7 +273,6 @@ public class RunConfigProps {
 				Logger.error("TestType must be initialized in runconfig.properties.");
 				isValidIni = false;
 			}else {			
-				sTestType = runProperties.getProperty("TestType");			
 				Logger.debug("TestType initialized from runconfig.properties: " + sTestType);
 			}
 		} else {
@@ -288,7 +287,6 @@ public class RunConfigProps {
 				sComponentURL = "/ComponentTesting";
 				Logger.warning("Default ComponentURL is taken as " + sComponentURL);
 			} else {
-				sComponentURL = runProperties.getProperty("ComponentURL");
 				Logger.debug("Component URL taken from runconfig.properties as: "
 						+ sComponentURL);
 			}
