@@ -19,12 +19,12 @@ public class Results
 {
 	
 	/**
-	 * These values equal ITestResult SUCCESS (1), FAILURE (2) and SKIP (3), because statusConvert
-	 * compares raw TestNG statuses against them.
+	 * These are the ITestResult SUCCESS, SKIP and FAILURE values, because statusConvert compares
+	 * raw TestNG statuses against them.
 	 */
-	public static final int PASS=1;
-	public static final int SKIP=3;
-	public static final int FAIL=2;
+	public static final int PASS=ITestResult.SUCCESS;
+	public static final int SKIP=ITestResult.SKIP;
+	public static final int FAIL=ITestResult.FAILURE;
 	/**
 	 * The counters and the list are static and are never reset here, so they accumulate over the
 	 * whole JVM run.
