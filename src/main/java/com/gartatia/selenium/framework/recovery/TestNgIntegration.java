@@ -134,7 +134,7 @@ public class TestNgIntegration extends TestNG
 	@AfterTest(alwaysRun=true)
 	public void afterTest(@Optional("optional") String sEmailIds,@Optional("optional") String sEmailSubject,
 			@Optional("optional") String sEmailBody,@Optional("optional") String sEmailLevel,
-			@Optional("yes") String sDumpLogl)
+			@Optional("yes") String sDumpLog)
 	{
 		if(!invoked)
 		{
@@ -147,7 +147,7 @@ public class TestNgIntegration extends TestNG
 						ResultsEmail.emailNotification(driver.runProps,sEmailIds,sEmailSubject,sEmailBody);
 					}
 					
-					if(sDumpLogl.equalsIgnoreCase("yes"))
+					if(sDumpLog.equalsIgnoreCase("yes"))
 					{
 						Logger.generateLogs();
 					}
